@@ -88,12 +88,12 @@ public class AesCrypt {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA1");
 				md.update(signature.toByteArray());
-				byte[] md5d = md.digest();
+				byte[] digest = md.digest();
 				StringBuilder hexString = new StringBuilder();
-				for (int i = 0; i < md5d.length; i++) {
+				for (int i = 0; i < digest.length; i++) {
 					if (i != 0)
 						hexString.append(":");
-					String appendString = Integer.toHexString(0xFF & md5d[i]);
+					String appendString = Integer.toHexString(0xFF & digest[i]);
 					if (appendString.length() == 1)
 						hexString.append("0");
 					
